@@ -18,6 +18,7 @@ import com.example.facebookunity.ShareOnFacebook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
  * Inputs: -Dpicture, -Dmessage, -Dname, -Dfriends, -Dms.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnityExample {
 	@Test
 	public void run() throws Exception {
@@ -69,7 +71,7 @@ public class UnityExample {
 		call.join(10000);
 		UnityHost.idleUntil(() -> !facebook.verResponse().isEmpty());
 		System.out.println("share: verResponse " + facebook.verResponse() + ", obtenerNombre " + facebook.obtenerNombre()
-				+ ", " + ShadowLog.getLogsForTag("Facebook").get(0).msg);
+				+ ", posted " + ShadowLog.getLogsForTag("Facebook").stream().map(log -> log.msg).toList());
 
 		call = UnityHost.fromGameThread(facebook::inviteFriends);
 		UnityHost.answer(friends, AlertDialog.BUTTON_POSITIVE);

@@ -220,6 +220,11 @@ public class ShareOnFacebook {
 		if(imgFile!=null){
 			Log.i("", "Encontro el archivo ");
 			Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+			if(bitmap==null){
+				// a missing or non-image file decodes to null: report the failure
+				respuesta="tipo2";
+				return;
+			}
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			// The same JPEG bytes, at quality 100, are sent under both "source" and "picture".
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);

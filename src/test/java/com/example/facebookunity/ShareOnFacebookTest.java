@@ -11,11 +11,13 @@ import com.example.UnityHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareOnFacebookTest {
 	@Test
 	public void shareLogsInAndPostsThePicture() throws Exception {
@@ -38,6 +40,12 @@ public class ShareOnFacebookTest {
 		share.join(10000);
 		assertEquals("tipo2", facebook.verResponse());
 		assertEquals("Authentication with Facebook cancelled!", ShadowToast.getTextOfLatestToast());
+
+		share = UnityHost.fromGameThread(() -> facebook.share(picture + ".missing", "Score: "));
+		UnityHost.answer("A B", AlertDialog.BUTTON_POSITIVE);
+		share.join(10000);
+		UnityHost.idleUntil(() -> !facebook.verResponse().isEmpty());
+		assertEquals("tipo2", facebook.verResponse());
 	}
 
 	@Test
