@@ -109,7 +109,7 @@ public class ShareOnFacebook {
 	 */
 	public void inviteFriends() {
 		respuesta="";
-		logued=0;
+		logued=UNLOGUED;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				if(!(facebook.isSessionValid())){
@@ -122,7 +122,7 @@ public class ShareOnFacebook {
 			}});
 
 		// block the caller until the login dialog reports a result
-		while(logued==0){				  
+		while(logued==UNLOGUED){				  
 			Log.i("","durmiendo 2000");
 			SystemClock.sleep(2000);
 
@@ -185,7 +185,7 @@ public class ShareOnFacebook {
 		this.path=path;
 		this.msjToPost=msj;
 		Log.i("","llamando a sharing method "+logued);
-		logued=0;
+		logued=UNLOGUED;
 		respuesta="";
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
@@ -193,7 +193,7 @@ public class ShareOnFacebook {
 			}});
 
 		// block the caller until the login dialog reports a result
-		while(logued==0){				  
+		while(logued==UNLOGUED){				  
 			Log.i("","durmiendo 2000");
 			SystemClock.sleep(2000);
 
