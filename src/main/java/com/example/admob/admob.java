@@ -47,9 +47,9 @@ public class admob {
 		         _show();
 
 		         // banner anchored to the bottom of the screen
-		         RelativeLayout.LayoutParams lButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		         lButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		         adView.setLayoutParams(lButtonParams);
+		         RelativeLayout.LayoutParams lBannerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		         lBannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		         adView.setLayoutParams(lBannerParams);
 		         lContainerLayout.addView(adView);
 		         activity.addContentView(lContainerLayout, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		     }

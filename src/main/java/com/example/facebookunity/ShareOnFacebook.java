@@ -139,9 +139,9 @@ public class ShareOnFacebook {
 
 		try {
 			Log.i("","llamando a invitar amigos de android");
-			Bundle bAux = new Bundle();
-			bAux.putString("message", "let's play lily Princess");
-			facebook.dialog(UnityPlayer.currentActivity, "apprequests", bAux, new Facebook.DialogListener() {
+			Bundle parameters = new Bundle();
+			parameters.putString("message", "let's play lily Princess");
+			facebook.dialog(UnityPlayer.currentActivity, "apprequests", parameters, new Facebook.DialogListener() {
 				@Override
 				public void onComplete(Bundle values) {
 					Log.i("","!!!!!!!!!!!!!!!!!!onCompeter"+values.toString()+" size "+values.size());
@@ -235,7 +235,7 @@ public class ShareOnFacebook {
 	        String userInfo = facebook.request("me");
 	        // Whitespace is stripped and the name is appended directly; "Score: " with "A B" posts
 	        // "Score: AB".
-	        String name = Util.parseJson(userInfo).optString("name").replaceAll("\\s", "");;
+	        String name = Util.parseJson(userInfo).optString("name").replaceAll("\\s", "");
 	        Log.i("", "nombre"+name);
 	        parameters.putString("message", message+name);
 
